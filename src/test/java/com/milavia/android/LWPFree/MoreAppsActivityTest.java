@@ -89,10 +89,13 @@ public class MoreAppsActivityTest {
 		assertFalse(activity.mDialog.isShowing());
 		ListView list = activity.findViewById(R.id.moreListView);
 		assertEquals(2, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(1, null, list);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Two", ((TextView) row.findViewById(R.id.moreRowName)).getText().toString());
-		assertNotNull(((ImageView) row.findViewById(R.id.moreRowImage)).getDrawable());
+		for (int i = 0; i < 2; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(i == 0 ? "One" : "Two",
+					((TextView) row.findViewById(R.id.moreRowName)).getText().toString());
+			assertNotNull(((ImageView) row.findViewById(R.id.moreRowImage)).getDrawable());
+		}
 
 		shadowOf(list).performItemClick(1);
 		Intent store = shadowOf(activity).getNextStartedActivity();
