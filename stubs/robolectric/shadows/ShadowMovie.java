@@ -22,16 +22,15 @@ import javax.imageio.metadata.IIOMetadataNode;
 
 /**
  * Stand-in for the host: Robolectric does not implement android.graphics.Movie. This shadow,
- * registered in robolectric.properties, decodes a GIF with javax.imageio (its size, its frames, and
- * their delays added up as the duration) and draws the frame of the set time at the given point.
+ * registered in robolectric.properties, decodes a GIF with javax.imageio (its frames, where they sit,
+ * and their delays added up as the duration) and draws the frame of the set time at the given point.
+ * Only the members that the app calls are here.
  */
 @Implements(Movie.class)
 public class ShadowMovie {
 	private final List<Bitmap> frames = new ArrayList<Bitmap>();
 	private final List<int[]> offsets = new ArrayList<int[]>();
 	private final List<Integer> frameEnds = new ArrayList<Integer>();
-	private int width;
-	private int height;
 	private int time;
 
 	@Implementation
@@ -42,12 +41,6 @@ public class ShadowMovie {
 			Movie movie = ReflectionHelpers.callConstructor(Movie.class,
 					ClassParameter.from(long.class, 1L));
 			ShadowMovie shadow = Shadow.extract(movie);
-			IIOMetadataNode screen = (IIOMetadataNode) reader.getStreamMetadata()
-					.getAsTree("javax_imageio_gif_stream_1.0");
-			IIOMetadataNode size = (IIOMetadataNode) screen
-					.getElementsByTagName("LogicalScreenDescriptor").item(0);
-			shadow.width = Integer.parseInt(size.getAttribute("logicalScreenWidth"));
-			shadow.height = Integer.parseInt(size.getAttribute("logicalScreenHeight"));
 			int end = 0;
 			for (int i = 0; i < reader.getNumImages(true); i++) {
 				BufferedImage image = reader.read(i);
@@ -71,16 +64,6 @@ public class ShadowMovie {
 		} catch (IOException e) {
 			return null;
 		}
-	}
-
-	@Implementation
-	protected int width() {
-		return width;
-	}
-
-	@Implementation
-	protected int height() {
-		return height;
 	}
 
 	@Implementation
