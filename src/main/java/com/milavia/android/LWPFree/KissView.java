@@ -120,6 +120,12 @@ public class KissView extends View {
 		}
 	}
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The screen is gone, so its frames stop.
+		mkissHandler.removeCallbacks(mkisskiss);
+	}
+	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 	}

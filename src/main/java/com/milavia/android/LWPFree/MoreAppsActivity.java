@@ -82,13 +82,15 @@ public class MoreAppsActivity extends Activity {
 	
 	/**
 	 * Loads one row icon off the main thread. A failed load returns null and leaves the ImageView
-	 * unchanged.
+	 * unchanged, as does one that a newer load for the same ImageView replaced.
 	 */
 	private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		ImageView bmImage;
 
 		public DownloadImageTask(ImageView bmImage) {
 			this.bmImage = bmImage;
+			// Marks the row's newest download, so an older one does not set its icon.
+			bmImage.setTag(this);
 		}
 
 		protected Bitmap doInBackground(String... urls) {
@@ -97,15 +99,16 @@ public class MoreAppsActivity extends Activity {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			return mIcon11;
 		}
 
 		protected void onPostExecute(Bitmap result) {
-			if (result != null) {
+			if (result != null && bmImage.getTag() == this) {
 				bmImage.setImageBitmap(result);
 			}
 		}

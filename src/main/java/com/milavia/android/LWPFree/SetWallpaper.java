@@ -134,9 +134,9 @@ public class SetWallpaper extends Activity {
 	public void onBackPressed() {
 		
 		// Shows the dialog when the promoted package is not installed, otherwise closes. The
-		// dialog's exit button finishes the activity.
-		if (!isPackageExists("com.milavia.android.mathmagic")
-				|| BuildConfig.DEBUG) {
+		// dialog's exit button finishes the activity. Without the dialog (DEBUG) Back closes.
+		if (dialog != null && (!isPackageExists("com.milavia.android.mathmagic")
+				|| BuildConfig.DEBUG)) {
 			dialog.show();
 		}else
 		finish();

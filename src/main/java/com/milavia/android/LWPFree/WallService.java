@@ -98,6 +98,7 @@ public class WallService extends WallpaperService {
 			heart=BitmapFactory.decodeResource(getResources(),
 	                R.drawable.heart);
 			hearts = Movie.decodeStream(isHearts);
+			isHearts.close();
 			inititialize();
 			
 			
@@ -348,12 +349,15 @@ public class WallService extends WallpaperService {
 		}
 
 		/**
-		 * Runs on the Timer's own thread, not the main thread.
+		 * Runs on the Timer's own thread and hands the kiss to the main thread, where the lists
+		 * are drawn.
 		 */
 		class MyTimerTask extends TimerTask{
 
 			@Override
 			public void run() {
+				mkissHandler.post(new Runnable() {
+				public void run() {
 				
 				int x=(int) (width * Math.random());
 				int y=(int) (height * Math.random());
@@ -363,6 +367,8 @@ public class WallService extends WallpaperService {
 				sound.playSound(wrapper.getSoundFile(), soundValue);
 				heartHeart();
 				kiss();
+				}
+				});
 				
 			}
 			

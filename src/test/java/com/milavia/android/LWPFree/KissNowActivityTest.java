@@ -1,6 +1,7 @@
 package com.milavia.android.LWPFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -51,7 +53,8 @@ public class KissNowActivityTest {
 
 	@Test
 	public void touchAddsAKissWhereItLandsWithTheSound() {
-		KissNowActivity activity = Robolectric.buildActivity(KissNowActivity.class).setup().get();
+		ActivityController<KissNowActivity> screen = Robolectric.buildActivity(KissNowActivity.class).setup();
+		KissNowActivity activity = screen.get();
 		KissView view = activity.findViewById(R.id.kissLayout);
 		assertEquals(new PointF(250, 250), kisses(view).get(0));
 
@@ -66,6 +69,10 @@ public class KissNowActivityTest {
 		assertEquals(SetWallpaper.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		Runnable frame = ReflectionHelpers.getField(view, "mkisskiss");
+		assertTrue(KissView.mkissHandler.hasCallbacks(frame));
+		screen.pause().stop().destroy();
+		assertFalse(KissView.mkissHandler.hasCallbacks(frame));
 	}
 
 	@Test

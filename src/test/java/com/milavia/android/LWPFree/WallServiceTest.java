@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -73,9 +76,14 @@ public class WallServiceTest {
 		tap(100, 300);
 		assertEquals(1, field("circles").size());
 
-		for (int i = 0; i < 50 && field("circles").size() < 2; i++) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		main.idle();
+		for (int i = 0; i < 50 && main.isIdle(); i++) {
 			Thread.sleep(100);
 		}
+		// The timer's kiss waits for the main thread, which draws the lists.
+		assertEquals(1, field("circles").size());
+		main.idle();
 		PointF kiss = field("circles").get(1);
 		assertTrue(kiss.x >= 0 && kiss.x < 480 && kiss.y >= 0 && kiss.y < 800);
 		assertEquals(1, KissSound.players.size());
