@@ -29,7 +29,7 @@ public class KissView extends View {
 	 * Shared by all instances and bound to the looper of the thread that first loads this class.
 	 */
 	final static Handler mkissHandler = new Handler();
-	private final Runnable mkisskiss;
+	private final Runnable mDrawFrame;
 	
 	private int mkissDuration;                      // milliseconds
     private List<Movie> movieList;
@@ -53,21 +53,21 @@ public class KissView extends View {
 		this.context = context;
 		circles = new ArrayList<PointF>();
 			try {
-				inititialize();
+				initialize();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		
 		mWhen = -1;
-		mkisskiss = new Runnable() {
+		mDrawFrame = new Runnable() {
             @Override public void run() {
-              kiss();
+              scheduleFrame();
               invalidate();
             }
         };
 		
 	}
-	private  void inititialize() throws IOException {
+	private  void initialize() throws IOException {
 
     	List<Integer> imageList = new ArrayList<Integer>();
     	movieList = new ArrayList<Movie>();
@@ -115,7 +115,7 @@ public class KissView extends View {
 						circles.remove(0);
 				}
 			
-			kisskiss(canvas, circles);
+			drawKisses(canvas, circles);
 			
 		}
 	}
@@ -123,7 +123,7 @@ public class KissView extends View {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// The screen is gone, so its frames stop.
-		mkissHandler.removeCallbacks(mkisskiss);
+		mkissHandler.removeCallbacks(mDrawFrame);
 	}
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -147,7 +147,7 @@ public class KissView extends View {
 			
 			PlaySound sound = new PlaySound(context);
 			sound.playSound(wrapper.getSoundFile(),soundValue);
-			kiss();
+			scheduleFrame();
 			super.onTouchEvent(event);
 			invalidate();
 			
@@ -158,13 +158,13 @@ public class KissView extends View {
 	}
 	
 	/**
-	 * Keeps at most one pending redraw. The runnable calls kiss() again, so frames repeat every 40
-	 * ms, about 25 per second.
+	 * Keeps at most one pending redraw. The runnable calls scheduleFrame() again, so frames repeat
+	 * every 40 ms, about 25 per second.
 	 */
-	void kiss() {
+	void scheduleFrame() {
 		// Cancel a previous call to start the animation.
-		mkissHandler.removeCallbacks(mkisskiss);
-        mkissHandler.postDelayed(mkisskiss, 40 );
+		mkissHandler.removeCallbacks(mDrawFrame);
+        mkissHandler.postDelayed(mDrawFrame, 40 );
     }
    
     /**
@@ -172,16 +172,16 @@ public class KissView extends View {
      * 2500 ms elapsed gives mWhen 100.
      */
     void tick() {
-        if (mWhen == -1L) {
+        if (mWhen == -1) {
         	mWhen = 0;
             mStart = SystemClock.uptimeMillis();
         } else {
-            long mDiff = SystemClock.uptimeMillis() - mStart;
-            mWhen = (int) (mDiff % mkissDuration);
+            long diff = SystemClock.uptimeMillis() - mStart;
+            mWhen = (int) (diff % mkissDuration);
         }
     }
     
-    void kisskiss(Canvas canvas, List<PointF> circles) {
+    void drawKisses(Canvas canvas, List<PointF> circles) {
     	canvas.save();
        
         Paint paint = new Paint();

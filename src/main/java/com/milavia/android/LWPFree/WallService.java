@@ -36,7 +36,7 @@ public class WallService extends WallpaperService {
 	/**
 	 * Current playback time of the hearts movie.
 	 */
-	private int moviestart;
+	private int mHeartsWhen;
 
 	@Override
 	public void onCreate() {
@@ -71,7 +71,7 @@ public class WallService extends WallpaperService {
 		private List<PointF> heartList;
 		Bitmap heart;
 		Movie hearts;
-		long mWhenHeart;
+		long mHeartsStart;
 	SharedPreferenceWrapper wrapper;
 	int maxNumber;
 	int soundValue;
@@ -99,14 +99,14 @@ public class WallService extends WallpaperService {
 	                R.drawable.heart);
 			hearts = Movie.decodeStream(isHearts);
 			isHearts.close();
-			inititialize();
+			initialize();
 			
 			
 			
 			
 			// -1 tells tick() that the movie clocks have not started yet.
 			mWhen = -1;
-			moviestart =-1;
+			mHeartsWhen =-1;
 		}
 		
 		
@@ -115,7 +115,7 @@ public class WallService extends WallpaperService {
 		 * kiss, so at most maxNumber kisses are drawn; tick() takes the loop length from the first
 		 * movie.
 		 */
-		private void inititialize() throws IOException {
+		private void initialize() throws IOException {
 			heartList=new ArrayList<PointF>();
 			movieList = new ArrayList<Movie>();
 			circles.clear();
@@ -140,7 +140,7 @@ public class WallService extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			mkissHandler.removeCallbacks(mkisskiss);
+			mkissHandler.removeCallbacks(mDrawFrame);
 		}
 
 		@Override
@@ -152,14 +152,14 @@ public class WallService extends WallpaperService {
 			soundValue=wrapper.getSoundVolume();
 			colorCode=wrapper.getBackColorValue();
 			try {
-				inititialize();
+				initialize();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 	if (visible) {
 				
-				heartHeart();
-				kiss();
+				placeHearts();
+				drawFrame();
 
 				// Without touch, kisses appear at random places every 3 seconds.
 				if(!touchEnabled){
@@ -175,7 +175,7 @@ public class WallService extends WallpaperService {
 					myTimer.cancel();
 
 				}
-				mkissHandler.removeCallbacks(mkisskiss);
+				mkissHandler.removeCallbacks(mDrawFrame);
 			}
 		}
 
@@ -212,8 +212,8 @@ public class WallService extends WallpaperService {
 
 					PlaySound sound=new PlaySound(getApplicationContext());
 					sound.playSound(wrapper.getSoundFile(), soundValue);
-					heartHeart();
-					kiss();}
+					placeHearts();
+					drawFrame();}
 				super.onTouchEvent(event);
 				}
 			}
@@ -224,7 +224,7 @@ public class WallService extends WallpaperService {
 		 * Draw one frame of the animation. This method gets called repeatedly
 		 * by posting a delayed Runnable while the wallpaper is visible.
 		 */
-		void kiss() {
+		void drawFrame() {
       
 			tick();
 
@@ -251,7 +251,7 @@ public class WallService extends WallpaperService {
 						}
 
 					}
-					kisskiss(canvas,circles);
+					drawHeartsAndKisses(canvas,circles);
 				}
 			} finally {
 				if (canvas != null) {
@@ -263,10 +263,10 @@ public class WallService extends WallpaperService {
       
 			// Cleared first so only one frame is ever pending; 40 ms gives about 25 frames per
 			// second.
-			mkissHandler.removeCallbacks(mkisskiss);
+			mkissHandler.removeCallbacks(mDrawFrame);
 			
 			if (isVisible()) {
-				mkissHandler.postDelayed(mkisskiss, 40);
+				mkissHandler.postDelayed(mDrawFrame, 40);
 			}
 		}
 
@@ -284,19 +284,19 @@ public class WallService extends WallpaperService {
 				long diff = SystemClock.uptimeMillis() - mStart;
 				mWhen = (int) (diff % mkissDuration);
 			}
-			if (moviestart == -1) {
-				moviestart = 0;
-				mWhenHeart = SystemClock.uptimeMillis();
+			if (mHeartsWhen == -1) {
+				mHeartsWhen = 0;
+				mHeartsStart = SystemClock.uptimeMillis();
 			} else {
-				long diff = SystemClock.uptimeMillis() - mWhenHeart;
-				moviestart = (int) (diff % hearts.duration());
+				long diff = SystemClock.uptimeMillis() - mHeartsStart;
+				mHeartsWhen = (int) (diff % hearts.duration());
 			}
 			
 		}
 
-		void kisskiss(Canvas canvas, List<PointF> circles) {
+		void drawHeartsAndKisses(Canvas canvas, List<PointF> circles) {
 			canvas.save();
-			hearts.setTime(moviestart);
+			hearts.setTime(mHeartsWhen);
 			Paint paint=new Paint();
 			paint.setColor(Color.BLACK);
 			
@@ -306,13 +306,13 @@ public class WallService extends WallpaperService {
 				// 800.
 				if(width<480&&height<800){
 				canvas.drawBitmap(heart,
-						(float)heartList.get(i).x,
-						(float)heartList.get(i).y,
+						heartList.get(i).x,
+						heartList.get(i).y,
 			            paint);
 			}
 				else
-				hearts.draw(canvas, (float)heartList.get(i).x,
-						(float)heartList.get(i).y);
+				hearts.draw(canvas, heartList.get(i).x,
+						heartList.get(i).y);
 						
 			}
 			for (int i = 0; i < circles.size(); i++) {
@@ -320,8 +320,8 @@ public class WallService extends WallpaperService {
 				if (i < movieList.size()) {
 					movieList.get(i).setTime(mWhen);
 					// The point lies 200 px right of and 135 px below the movie's drawing origin.
-					movieList.get(i).draw(canvas, (float)circles.get(i).x-200,
-							(float)circles.get(i).y-135);
+					movieList.get(i).draw(canvas, circles.get(i).x-200,
+							circles.get(i).y-135);
 					
 				}
 				
@@ -329,13 +329,13 @@ public class WallService extends WallpaperService {
 			canvas.restore();
 		}
 
-		private final Runnable mkisskiss = new Runnable() {
+		private final Runnable mDrawFrame = new Runnable() {
 			public void run() {
-				kiss();
+				drawFrame();
 			}
 		};
 
-		void heartHeart(){
+		void placeHearts(){
 			
 			heartList.clear();
 			
@@ -365,8 +365,8 @@ public class WallService extends WallpaperService {
 
 				PlaySound sound=new PlaySound(getApplicationContext());
 				sound.playSound(wrapper.getSoundFile(), soundValue);
-				heartHeart();
-				kiss();
+				placeHearts();
+				drawFrame();
 				}
 				});
 				

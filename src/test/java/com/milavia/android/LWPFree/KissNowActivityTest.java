@@ -69,7 +69,7 @@ public class KissNowActivityTest {
 		assertEquals(SetWallpaper.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
-		Runnable frame = ReflectionHelpers.getField(view, "mkisskiss");
+		Runnable frame = ReflectionHelpers.getField(view, "mDrawFrame");
 		assertTrue(KissView.mkissHandler.hasCallbacks(frame));
 		screen.pause().stop().destroy();
 		assertFalse(KissView.mkissHandler.hasCallbacks(frame));

@@ -44,7 +44,7 @@ public class Start {
 		Canvas canvas = new Canvas(frame);
 		canvas.drawColor(Color.parseColor(engine.colorCode));
 		engine.tick();
-		engine.kisskiss(canvas, Arrays.asList(new PointF(250, 250)));
+		engine.drawHeartsAndKisses(canvas, Arrays.asList(new PointF(250, 250)));
 		save(frame, "target/wallpaper.png");
 		engine.onVisibilityChanged(false);
 	}

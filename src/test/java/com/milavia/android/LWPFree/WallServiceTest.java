@@ -110,7 +110,7 @@ public class WallServiceTest {
 			field("heartList").set(0, new PointF(10, 10));
 			Bitmap frame = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
 			engine.tick();
-			engine.kisskiss(new Canvas(frame), field("circles"));
+			engine.drawHeartsAndKisses(new Canvas(frame), field("circles"));
 			assertEquals(size[0] < 480 ? heartRed : heartsOrange, frame.getPixel(26, 26));
 			assertEquals(lipsPink, frame.getPixel(250, 250));
 		}
