@@ -33,7 +33,7 @@ public class KissNowActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kissact);
-		KissView tv = (KissView)findViewById(R.id.kissLayout);
+		KissView kissView = findViewById(R.id.kissLayout);
 	
 		mSensorManager = (SensorManager) getSystemService(KissNowActivity.SENSOR_SERVICE);
 		if (type  == 0) {
@@ -46,7 +46,7 @@ public class KissNowActivity extends Activity {
 			mAccelCurrent = SensorManager.GRAVITY_EARTH;
 			mAccelLast = SensorManager.GRAVITY_EARTH;
 			System.out.println("t:0");
-			tv.disableTouch(); // no touch in shake mode
+			kissView.disableTouch(); // no touch in shake mode
 		}
 		initializeAdView();
 	}
@@ -60,7 +60,6 @@ public class KissNowActivity extends Activity {
 		Intent intent = new Intent(this, SetWallpaper.class);
 		startActivity(intent);
 		finish();
-		return;
 	}
 	
 	@Override
@@ -90,7 +89,7 @@ public class KissNowActivity extends Activity {
 			float z = se.values[2];
 			mAccelLast = mAccelCurrent;
 			// Length of the acceleration vector, about 9.81 when the device lies still.
-			mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+			mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
 			float delta = mAccelCurrent - mAccelLast;
 			mAccel = mAccel * 0.9f + delta; // perform low-cut filter
 			// Each event keeps 90% of the old value and adds the new delta. Deltas of 1.5 then 1.0
@@ -98,8 +97,8 @@ public class KissNowActivity extends Activity {
 			// device decays toward 0.
 			if (mAccel > 2) {
 				System.out.println("shaking...");
-				KissView tv = (KissView)findViewById(R.id.kissLayout);
-				tv.drawRandom();
+				KissView kissView = findViewById(R.id.kissLayout);
+				kissView.drawRandom();
 			}
 		}
 
@@ -113,7 +112,7 @@ public class KissNowActivity extends Activity {
 		AdView mAdView = new AdView(this);
 		
 		System.out.println("Loading ad...........");
-		RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.linearLayot);
+		RelativeLayout layout = findViewById(R.id.linearLayot);
 		mAdView.setAdUnitId(LiveConstants.ADMOB_ID);
 		mAdView.setAdSize(AdSize.BANNER);
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
@@ -122,7 +121,7 @@ public class KissNowActivity extends Activity {
 
 		// Add the AdMob view
 		
-		linearLayout.addView(mAdView, relativeParams);
+		layout.addView(mAdView, relativeParams);
 
 		mAdView.loadAd(new AdRequest.Builder().build());
 	}

@@ -95,16 +95,16 @@ public class MoreAppsActivity extends Activity {
 
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap icon = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				icon = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return icon;
 		}
 
 		protected void onPostExecute(Bitmap result) {
@@ -118,7 +118,7 @@ public class MoreAppsActivity extends Activity {
 	private void setListAdapter() {
 		System.out.println(moreAppsList.size());
 
-		ListView list = (ListView) findViewById(R.id.moreListView);
+		ListView list = findViewById(R.id.moreListView);
 
 	
 		ArrayAdapter<ApplicationBean> adapter = new ArrayAdapter<ApplicationBean>(
@@ -126,15 +126,15 @@ public class MoreAppsActivity extends Activity {
 			// Rows are recycled through convertView, and every call starts a new icon download,
 			// including for reused rows.
 			public View getView(int position, View convertView, ViewGroup parent) {
-				View tr = convertView;
-				if (tr == null) {
-					tr = getLayoutInflater().inflate(R.layout.moreappsrow, null);
+				View row = convertView;
+				if (row == null) {
+					row = getLayoutInflater().inflate(R.layout.moreappsrow, null);
 				}
-				TextView appNameTextView = (TextView) tr.findViewById(R.id.moreRowName);
+				TextView appNameTextView = row.findViewById(R.id.moreRowName);
 				appNameTextView.setText(moreAppsList.get(position).getAppName());
-				new DownloadImageTask((ImageView) tr.findViewById(R.id.moreRowImage))
+				new DownloadImageTask(row.findViewById(R.id.moreRowImage))
 						.execute(moreAppsList.get(position).getIconLink());
-				return tr;
+				return row;
 			}
 		};
 		list.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class MoreAppsActivity extends Activity {
 		AdView mAdView = new AdView(this);
 		
 		System.out.println("Loading ad...........");
-		RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.linearLayot);
+		RelativeLayout layout = findViewById(R.id.linearLayot);
 		mAdView.setAdUnitId(LiveConstants.ADMOB_ID);
 		mAdView.setAdSize(AdSize.BANNER);
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
@@ -173,7 +173,7 @@ public class MoreAppsActivity extends Activity {
 
 		// Add the AdMob view
 		
-		linearLayout.addView(mAdView, relativeParams);
+		layout.addView(mAdView, relativeParams);
 
 		mAdView.loadAd(new AdRequest.Builder().build());
 	}

@@ -32,18 +32,18 @@ public class SetWallpaper extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		TextView tv = (TextView) findViewById(R.id.titleText);
-		TextView wall = (TextView) findViewById(R.id.wallPaper);
-		TextView use = (TextView) findViewById(R.id.howToUseText);
+		TextView title = findViewById(R.id.titleText);
+		TextView wall = findViewById(R.id.wallPaper);
+		TextView use = findViewById(R.id.howToUseText);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "font.ttf");
-		tv.setTypeface(tf);
+		title.setTypeface(tf);
 		use.setTypeface(tf);
 		wall.setTypeface(tf);
 
 		// This button opens WallPreferenceActivity, while configureWallpaper below opens
 		// MoreAppsActivity.
-		Button aMoreApps = (Button) this.findViewById(R.id.moreApps);
-		aMoreApps.setOnClickListener(new View.OnClickListener() {
+		Button moreApps = this.findViewById(R.id.moreApps);
+		moreApps.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(SetWallpaper.this,
 						WallPreferenceActivity.class);
@@ -51,7 +51,7 @@ public class SetWallpaper extends Activity {
 			}
 		});
 
-		Button configureWallpaper = (Button) this
+		Button configureWallpaper = this
 				.findViewById(R.id.configureWallpaper);
 		configureWallpaper.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -60,7 +60,7 @@ public class SetWallpaper extends Activity {
 			}
 		});
 		
-		Button kissNow = (Button) this.findViewById(R.id.kissNow);
+		Button kissNow = this.findViewById(R.id.kissNow);
 		kissNow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				 AlertDialog.Builder builder = new AlertDialog.Builder(SetWallpaper.this);  
@@ -88,7 +88,7 @@ public class SetWallpaper extends Activity {
 			}
 		});
 
-		Button launchButton = (Button) this.findViewById(R.id.launchButton);
+		Button launchButton = this.findViewById(R.id.launchButton);
 		launchButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View buttonView) {
 				Intent intent = new Intent();
@@ -104,9 +104,9 @@ public class SetWallpaper extends Activity {
 			dialog.setTitle("MathMagic Challenge");
 
 			// set up the custom dialog buttons
-			Button takeMeThereButton = (Button) dialog
+			Button takeMeThereButton = dialog
 					.findViewById(R.id.dialogButtonOK);
-			Button exitButton = (Button) dialog
+			Button exitButton = dialog
 					.findViewById(R.id.dialogButtonOExit);
 
 			takeMeThereButton.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,6 @@ public class SetWallpaper extends Activity {
 			dialog.show();
 		}else
 		finish();
-		return;
 	}
 
 	/**
@@ -162,7 +161,7 @@ public class SetWallpaper extends Activity {
 		AdView mAdView = new AdView(this);
 
 		System.out.println("Loading ad...........");
-		RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.linearLayot);
+		RelativeLayout layout = findViewById(R.id.linearLayot);
 		mAdView.setAdUnitId(LiveConstants.ADMOB_ID);
 		mAdView.setAdSize(AdSize.BANNER);
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
@@ -171,7 +170,7 @@ public class SetWallpaper extends Activity {
 
 		// Add the AdMob view
 
-		linearLayout.addView(mAdView, relativeParams);
+		layout.addView(mAdView, relativeParams);
 		mAdView.loadAd(new AdRequest.Builder().build());
 	}
 }

@@ -56,7 +56,7 @@ public class WallPreferenceActivity extends Activity {
 	}
 
 	public void initializePrefs(){
-		CheckBox box=(CheckBox)findViewById(R.id.checkBox1);
+		CheckBox box=findViewById(R.id.checkBox1);
 		box.setChecked(wrapper.isTouchEnabled());
 		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -65,39 +65,39 @@ public class WallPreferenceActivity extends Activity {
 				wrapper.setTouchEnabled(isChecked);
 			}
 		});
-		SeekBar seekBar=(SeekBar)findViewById(R.id.seekBar1);
+		SeekBar seekBar=findViewById(R.id.seekBar1);
 		// The range 0 to 10 matches the volume passed to PlaySound; the bar is disabled, so here
 		// it only shows the stored level.
 		seekBar.setMax(10);
 		seekBar.setProgress(wrapper.getSoundVolume());
 		seekBar.setEnabled(false);
 		
-		TextView kisses=(TextView)findViewById(R.id.noOfKissesText);
+		TextView kisses=findViewById(R.id.noOfKissesText);
 		kisses.setText(String.valueOf(wrapper.getNoOfKisses()));
 
-		TextView color=(TextView)findViewById(R.id.backColor);
+		TextView color=findViewById(R.id.backColor);
 		color.setText(getColorName(wrapper.getBackColorValue()));
 
-		TextView image=(TextView)findViewById(R.id.kissImage);
+		TextView image=findViewById(R.id.kissImage);
 		// Index comes from the image's position in LiveConstants.KISSES_ARRAY, so that array and
 		// kiss_image_array must be in the same order.
 		image.setText(getResources().getStringArray(R.array.kiss_image_array)[getImageIndex(wrapper.getLipsImage())]);
 
 		
-		RelativeLayout soundLayout=(RelativeLayout)findViewById(R.id.soundLayout);
+		RelativeLayout soundLayout=findViewById(R.id.soundLayout);
 		// Every settings row opens the upgrade dialog rather than editing its setting.
 		soundLayout.setOnClickListener(freeAppListener);
 		
-		RelativeLayout colorLayout=(RelativeLayout)findViewById(R.id.colorLayout);
+		RelativeLayout colorLayout=findViewById(R.id.colorLayout);
 		colorLayout.setOnClickListener(freeAppListener);
 		
-		RelativeLayout kissesLayout=(RelativeLayout)findViewById(R.id.noOfKissesLayout);
+		RelativeLayout kissesLayout=findViewById(R.id.noOfKissesLayout);
 		kissesLayout.setOnClickListener(freeAppListener);
 		
-		RelativeLayout kissImageLayout=(RelativeLayout)findViewById(R.id.ImageLayout);
+		RelativeLayout kissImageLayout=findViewById(R.id.ImageLayout);
 		kissImageLayout.setOnClickListener(freeAppListener);
 		
-		RelativeLayout backImageLayout=(RelativeLayout)findViewById(R.id.backLayout);
+		RelativeLayout backImageLayout=findViewById(R.id.backLayout);
 		backImageLayout.setOnClickListener(freeAppListener);
 		
 		
@@ -161,7 +161,7 @@ public class WallPreferenceActivity extends Activity {
 	public void initializeAdView(){
 		AdView mAdView = new AdView(this);
 		System.out.println("Loading ad...........");
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.linearLayot);
+		RelativeLayout layout = findViewById(R.id.linearLayot);
 		mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
 		mAdView.setAdSize(AdSize.BANNER);
 
