@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Movie;
-import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -69,7 +68,6 @@ public class KissView extends View {
 	}
 	private  void initialize() throws IOException {
 
-    	List<Integer> imageList = new ArrayList<Integer>();
     	movieList = new ArrayList<Movie>();
     	
 		circles.clear();
@@ -184,8 +182,6 @@ public class KissView extends View {
     void drawKisses(Canvas canvas, List<PointF> circles) {
     	canvas.save();
        
-        Paint paint = new Paint();
-        paint.setColor(Color.BLACK);
         for (int i = 0; i < circles.size(); i++) {
         	if ( i< movieList.size()){
         	movieList.get(i).setTime(mWhen);

@@ -39,7 +39,7 @@ public class Start {
 		engine.onVisibilityChanged(true);
 		System.out.println("Wallpaper visible: colour " + engine.colorCode + ", up to "
 				+ engine.maxNumber + " kisses");
-		// The engine is never attached here, so its canvas is drawn on a bitmap as kiss() would.
+		// The engine is never attached here, so its canvas is drawn on a bitmap as drawFrame() would.
 		Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(frame);
 		canvas.drawColor(Color.parseColor(engine.colorCode));
